@@ -130,6 +130,11 @@ public class GDTNativeAgent extends BaseADAgent {
 		adParam.setStatusLoadSuccess();
 	}
 	public void openBanner(final ADParam adParam) {
+		// A banner opened again takes the place of the one that shows; taken off, it stops reloading.
+		if(mBannerAdContainer != null)
+		{
+			mBannerAdContainer.removeAllViews();
+		}
 		String appid = mAppid;
 		String code = adParam.getCode();
 		final NativeBannerView mBannerAdview = new NativeBannerView(mActivity,	appid, code);
@@ -226,6 +231,10 @@ public class GDTNativeAgent extends BaseADAgent {
 	}
 	
 	public void onDestroy(Activity activity){
+		// Stops the banner's timed reload, which holds the activity.
+		if(showingNativeBannerView != null){
+			showingNativeBannerView.cancleAD();
+		}
 		super.onDestroy(activity);
 	}
 }

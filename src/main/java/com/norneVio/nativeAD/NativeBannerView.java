@@ -132,7 +132,7 @@ public class NativeBannerView extends RelativeLayout implements Runnable {
 	/**
 	 * Does nothing until an ad has loaded. Once shown, run() fires after 20 seconds and calls
 	 * loadAD, and a successful reload reaches the listener's onADLoaded again, so the refresh
-	 * repeats until cancleAD removes the callback.
+	 * repeats until cancleAD removes the callback or the view is taken off the screen.
 	 */
 	public void showAD() {
 		if (adItem != null) {
@@ -262,5 +262,12 @@ public class NativeBannerView extends RelativeLayout implements Runnable {
 	@Override
 	public void run() {
 		loadAD();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A banner taken off the screen reloads no more.
+		mHandler.removeCallbacks(this);
 	}
 }
