@@ -23,15 +23,15 @@ import java.util.List;
  */
 public class NativeBannerView extends RelativeLayout implements Runnable {
 	static public interface BannerADListener {
-		void onADLoaded(NativeBannerView dialog);
+		void onADLoaded(NativeBannerView banner);
 
-		void onADError(NativeBannerView dialog, int error, String msg);
+		void onADError(NativeBannerView banner, int error, String msg);
 
-		void onADPresent(NativeBannerView dialog);
+		void onADPresent(NativeBannerView banner);
 
-		void onADClosed(NativeBannerView dialog);
+		void onADClosed(NativeBannerView banner);
 
-		void onADClicked(NativeBannerView dialog);
+		void onADClicked(NativeBannerView banner);
 	}
 
 	public static class ViewHolder {
