@@ -57,9 +57,7 @@ public class GDTNativeAgent extends BaseADAgent {
 	}
 	
 	public void loadIntersitial(final ADParam adParam){
-		String appid = mAppid;
-		String code = adParam.getCode();
-		final NativeDialogView nativeDialog = new NativeDialogView(mActivity, appid, code);
+		final NativeDialogView nativeDialog = new NativeDialogView(mActivity, mAppid, adParam.getCode());
 		nativeDialog.loadInProcess(new NativeDialogView.DialogADListener(){
 
 			@Override
@@ -135,9 +133,7 @@ public class GDTNativeAgent extends BaseADAgent {
 		{
 			mBannerAdContainer.removeAllViews();
 		}
-		String appid = mAppid;
-		String code = adParam.getCode();
-		final NativeBannerView mBannerAdview = new NativeBannerView(mActivity,	appid, code);
+		final NativeBannerView mBannerAdview = new NativeBannerView(mActivity, mAppid, adParam.getCode());
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -58,8 +58,7 @@ public class NativeBannerView extends RelativeLayout implements Runnable {
 		mCode = code;
 		// 首先加载R.layout.gdt_resource_common_item 这个布局出来
 
-		LayoutInflater inflater = (LayoutInflater) ((Activity) context)
-				.getLayoutInflater();
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		// The layout, ids and drawables are looked up by name at run time, so they must exist in
 		// the app package under these exact names.
 		int id_layout = context.getResources().getIdentifier(
