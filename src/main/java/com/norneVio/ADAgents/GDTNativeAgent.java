@@ -133,13 +133,13 @@ public class GDTNativeAgent extends BaseADAgent {
 		{
 			mBannerAdContainer.removeAllViews();
 		}
-		final NativeBannerView mBannerAdview = new NativeBannerView(mActivity, mAppid, adParam.getCode());
+		final NativeBannerView bannerAdView = new NativeBannerView(mActivity, mAppid, adParam.getCode());
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mBannerAdview.setLayoutParams(layout);
-		mBannerAdview.loadInProcess(new NativeBannerView.BannerADListener(){
+		bannerAdView.setLayoutParams(layout);
+		bannerAdView.loadInProcess(new NativeBannerView.BannerADListener(){
 
 			@Override
 			public void onADLoaded(NativeBannerView banner) {
@@ -177,7 +177,7 @@ public class GDTNativeAgent extends BaseADAgent {
 		});
 		// This is set before the load callback can fire; openNativeBanner shows whatever view is
 		// stored here at that moment.
-		showingNativeBannerView = mBannerAdview;
+		showingNativeBannerView = bannerAdView;
 	}
 	private void openNativeBanner(ADParam adParam) {
 		if(mBannerAdContainer != null && showingNativeBannerView != null)

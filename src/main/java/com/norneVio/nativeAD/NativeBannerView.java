@@ -96,14 +96,14 @@ public class NativeBannerView extends RelativeLayout implements Runnable {
 
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Clicks before an ad has loaded are ignored; the listener hears of a click before
 				// the SDK does.
 				if (adItem != null) {
 					if (mListener != null) {
 						mListener.onADClicked(NativeBannerView.this);
 					}
-					adItem.onClicked(arg0);
+					adItem.onClicked(view);
 				}
 			}
 		});
@@ -223,9 +223,9 @@ public class NativeBannerView extends RelativeLayout implements Runnable {
 			// An empty list makes get(0) throw.
 			adItem = assemble.get(0);
 			String url = adItem.getIconUrl();
-			NormalLoadPictrue aq = new NormalLoadPictrue();
+			NormalLoadPictrue picLoader = new NormalLoadPictrue();
 			// The icon bitmap is applied whenever its download finishes, independent of showAD.
-			aq.getPicture(url, new NormalLoadPictrue.PicLoadListener() {
+			picLoader.getPicture(url, new NormalLoadPictrue.PicLoadListener() {
 				@Override
 				public void onLoaded(Bitmap bitmap) {
 					holder.icon.setImageBitmap(bitmap);
@@ -250,7 +250,7 @@ public class NativeBannerView extends RelativeLayout implements Runnable {
 		}
 
 		@Override
-		public void onADError(NativeADDataRef arg0, AdError error) {
+		public void onADError(NativeADDataRef ad, AdError error) {
 			// Per-item errors and no-fill both reach the listener's onADError.
 			if (mListener != null) {
 				mListener.onADError(NativeBannerView.this, error.getErrorCode(), error.getErrorMsg());
